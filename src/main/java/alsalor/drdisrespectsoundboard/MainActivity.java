@@ -83,6 +83,8 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
 
         mp = new MediaPlayer();
+        // Nothing plays on this empty player: playAudio gives each clip a player of its own.
+        mp.release();
         song = new MediaPlayer();
         btnTwitch = (Button)findViewById(R.id.btnTwitch);
         btnTwitter = (Button)findViewById(R.id.btnTwitter);
@@ -208,6 +210,9 @@ public class MainActivity extends AppCompatActivity
             //get int extra
             songSelected = data.getIntExtra("songSelected", 0);
 
+            //release the old player, empty or reset after its track ended
+            song.release();
+
             //create player and set volume
             song = MediaPlayer.create(this, songArray[songSelected]);
             song.setVolume(0.4f, 0.4f);
@@ -291,6 +296,15 @@ public class MainActivity extends AppCompatActivity
         // Sends the task to the background instead of finishing, so the activity and its players
         // stay alive.
         moveTaskToBack(true);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+
+        // Frees the track player once the activity is gone.
+        song.release();
     }
     //endregion
 
