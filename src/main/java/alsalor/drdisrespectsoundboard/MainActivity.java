@@ -82,9 +82,6 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mp = new MediaPlayer();
-        // Nothing plays on this empty player: playAudio gives each clip a player of its own.
-        mp.release();
         song = new MediaPlayer();
         btnTwitch = (Button)findViewById(R.id.btnTwitch);
         btnTwitter = (Button)findViewById(R.id.btnTwitter);

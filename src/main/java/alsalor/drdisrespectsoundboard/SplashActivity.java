@@ -29,12 +29,6 @@ public class SplashActivity extends AppCompatActivity
         setContentView(R.layout.activity_splash);
 
         //region~ play intro audio
-            //initialize audio player
-            audioIntro = new MediaPlayer();
-
-            //release it, as create below makes the player that plays
-            audioIntro.release();
-
             //create player
             //the player is released in the timer task below
             audioIntro = MediaPlayer.create(this, R.raw.introtrans);
